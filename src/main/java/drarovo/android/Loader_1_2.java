@@ -1,0 +1,54 @@
+package drarovo.android;
+
+public class Loader_1_2
+{
+	public static void load(String data[], GameState ret, int indx)
+	{
+		// Fields are read in a fixed order from data starting at indx; each read advances indx, so
+		// the field order must match what was saved.
+		ret.cCurrentRound = Integer.parseInt(data[indx++]);
+		ret.nextSpaceX = Integer.parseInt(data[indx++]);
+		ret.nextSpaceY = Integer.parseInt(data[indx++]);
+		
+		for (int i = 0; i < 3; ++i)
+		{
+			DqScore score = new DqScore();
+			if (score == null)
+				score = new DqScore();
+			
+			score.score4castle = Integer.parseInt(data[indx++]);
+			score.score6castle = Integer.parseInt(data[indx++]);
+			score.scoreWindmill = Integer.parseInt(data[indx++]);
+			score.scoreChurch = Integer.parseInt(data[indx++]);
+			score.scoreSoldiers = Integer.parseInt(data[indx++]);
+			score.scoreBorder = Integer.parseInt(data[indx++]);
+		
+			ret.cScoreByRound[i] = score;
+		}
+
+		// Indexed by absolute piece value, so a piece and its negated form count as the same
+		// piece.
+		boolean usedPieces[] = new boolean[GamePiece.getNumPieces()];
+
+		for (int x = 0; x < 8; ++x)
+			for (int y = 0; y < 3; ++y)
+			{
+				int piece = Integer.parseInt(data[indx++]);
+
+				ret.board[x][y] = piece;
+				usedPieces[Math.abs(piece)] = true;
+			}
+		
+		// Pieces already on the board are not handed back to the player
+		for (int i = 0; i < ret.allPlayerPieces.length; ++i)
+		{
+			int piece = Integer.parseInt(data[indx++]);
+
+			if (!usedPieces[Math.abs(piece)])
+				ret.allPlayerPieces[i] = piece;
+		}
+
+
+		ret.dumpBoard();
+	}
+}
