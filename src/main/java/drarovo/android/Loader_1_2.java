@@ -39,6 +39,9 @@ public class Loader_1_2
 				usedPieces[Math.abs(piece)] = true;
 			}
 		
+		ret.playerPiecesThisRound = null;
+		ret.allPlayerPieces = new int[ret.allPlayerPieces.length];
+		
 		// Pieces already on the board are not handed back to the player
 		for (int i = 0; i < ret.allPlayerPieces.length; ++i)
 		{
