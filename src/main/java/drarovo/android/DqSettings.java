@@ -108,7 +108,7 @@ public class DqSettings {
 		} else {
 			String rawData = getSettingString(activity, SAVED_SCORES);
 			ret = new LinkedList<DqSavedScore>();
-			if (rawData != null){
+			if (rawData != null && rawData.length() > 0){
 				// Stored as flat "date__score__date__score" pairs, so even indexes are dates and
 				// odd ones scores; a malformed or odd-length string throws while parsing.
 				String [] dataSplit = rawData.split(DELIM);

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -24,8 +23,9 @@ public abstract class DqView extends View {
 	protected LruHashMap<String, Bitmap> cCachedBitmaps;
 	private Runnable cRunnableOnImagesPreloaded;
 	protected int cTotalImages = 0;
-	private boolean cAlreadyPreloadedImages = false;
+	private volatile boolean cAlreadyPreloadedImages = false;
 	private Runnable onMeasuredRunnable;
+	private Thread cPreloadThread;
 	
 	public void setOnMeasured(Runnable r){
 		onMeasuredRunnable = r;
@@ -105,9 +105,11 @@ public abstract class DqView extends View {
 				}, 500);
 				
 				// The callback runs on this worker thread, not the UI thread.
-				cAlreadyPreloadedImages = true;
-				if (cRunnableOnImagesPreloaded != null){
-					cRunnableOnImagesPreloaded.run();
+				synchronized (DqView.this) {
+					cAlreadyPreloadedImages = true;
+					if (cRunnableOnImagesPreloaded != null){
+						cRunnableOnImagesPreloaded.run();
+					}
 				}
 				// this will get remaining elements
 				for(int i = 0; i < GamePiece.getNumPieces(); i++){
@@ -117,14 +119,15 @@ public abstract class DqView extends View {
 			}
         };
         t.setPriority(Thread.MIN_PRIORITY);
-        t.start();		
+        // Started by the first measure, as images can only be sized from then on.
+        cPreloadThread = t;
 	}
 
 	public boolean alreadyPreloadedImages(){
 		return cAlreadyPreloadedImages;
 	}
 	
-	public void setOnImagesPreloaded(Runnable runnable){
+	public synchronized void setOnImagesPreloaded(Runnable runnable){
 		// If preloading already finished the runnable runs at once, otherwise it replaces any
 		// earlier one.
 		if (cAlreadyPreloadedImages) runnable.run();
@@ -305,16 +308,22 @@ public abstract class DqView extends View {
 	        widthPixels = squareSize * DqUtil.NUMCOLUMNS;
 	        heightPixels = squareSize * DqUtil.NUMROWS * 2;
 
+	        // A new size drops the images cached at the old one.
+	        if (squareSize != cSpaceWidth && cCachedBitmaps != null) cCachedBitmaps.clear();
 	        cSpaceWidth = squareSize;
-	        // Changing this size after bitmaps are cached leaves old-sized images in the cache.
 	        cSpaceHeight = squareSize * 2;
+	        
+	        if (cPreloadThread != null && squareSize != 0) {
+	        	cPreloadThread.start();
+	        	cPreloadThread = null;
+	        }
 	        
 	        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	        
-	        // Subclasses widen or narrow the laid-out width, for example a multiplier of 1.5 turns
+	        // Subclasses widen or narrow the measured width, for example a multiplier of 1.5 turns
 	        // 400 pixels into 600.
 	        widthPixels = (int) ((float) widthPixels * widthMultiplier());
-	        setLayoutParams(new LinearLayout.LayoutParams(widthPixels, heightPixels));
+	        setMeasuredDimension(widthPixels, heightPixels);
 	        
 	        if (onMeasuredRunnable != null){
 	        	onMeasuredRunnable.run();

@@ -2,6 +2,7 @@ package drarovo.android;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class ScoresActivity extends DqActivity
 			num.setText(new StringBuilder().append(1 + position).append(".").toString());
 			num.setTextColor(Color.rgb(24, 24, 24));
 			num.setGravity(Gravity.LEFT);
-			num.setTextSize(textSize);
+			num.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			ret.addView(num);
 			
 			TextView score = new TextView(ScoresActivity.this);
@@ -74,7 +75,7 @@ public class ScoresActivity extends DqActivity
 			score.setTextColor(Color.BLACK);
 			score.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2));
 			score.setGravity(Gravity.CENTER);
-			score.setTextSize(1.25f * textSize);
+			score.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1.25f * textSize);
 			ret.addView(score);
 			
 			TextView date = new TextView(ScoresActivity.this);
@@ -83,7 +84,7 @@ public class ScoresActivity extends DqActivity
 			date.setTextColor(Color.rgb(24, 24, 24));
 			date.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 4));
 			date.setGravity(Gravity.RIGHT);
-			date.setTextSize(textSize);
+			date.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			ret.addView(date);
 
 			return ret;

@@ -41,10 +41,10 @@ public class TrayView extends DqView
 				// value.
 				int columns = Integer.parseInt(getContext().getResources().getString(R.string.columns_in_tray));
 
-				// Maps a touch to a cell by whole-cell division, e.g. x 130 over width 60 gives
-				// column 2; the 4-pixel gaps drawn in onDraw are not subtracted.
-				int piecex = (int)(event.getX() / cSpaceWidth);
-				int piecey = (int)(event.getY() / cSpaceHeight);
+				// Maps a touch to a cell as onDraw places them, each after a 4-pixel gap, e.g. x 130
+				// over width 60 gives column (130-4)/64, so 1.
+				int piecex = (int)((event.getX() - PADDING_BETWEEN_PIECES) / (cSpaceWidth + PADDING_BETWEEN_PIECES));
+				int piecey = (int)((event.getY() - PADDING_BETWEEN_PIECES) / (cSpaceHeight + PADDING_BETWEEN_PIECES));
 
 				// Tray index is row times columns plus column, e.g. row 1, column 2 with 9 columns
 				// gives 11.
@@ -55,8 +55,8 @@ public class TrayView extends DqView
 				{
 					int columns = Integer.parseInt(getContext().getResources().getString(R.string.columns_in_tray));
 
-					int piecex = (int)(event.getX() / cSpaceWidth);
-					int piecey = (int)(event.getY() / cSpaceHeight);
+					int piecex = (int)((event.getX() - PADDING_BETWEEN_PIECES) / (cSpaceWidth + PADDING_BETWEEN_PIECES));
+					int piecey = (int)((event.getY() - PADDING_BETWEEN_PIECES) / (cSpaceHeight + PADDING_BETWEEN_PIECES));
 
 					DraroVoActivity.onPieceDown(piecey * columns + piecex);
 				}

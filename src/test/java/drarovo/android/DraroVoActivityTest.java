@@ -103,6 +103,12 @@ public class DraroVoActivityTest {
         assertEquals(R.drawable.num0, createdFrom(game, R.id.score_total2));
         assertEquals(R.drawable.bignum0, createdFrom(game, R.id.score_castle2));
         assertEquals(View.GONE, game.findViewById(R.id.score_total0).getVisibility());
+
+        // A later measure at another size keeps the board eight by three spaces, asking no relayout.
+        board.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        assertEquals(3 * board.getPieceHeight(), board.getMeasuredHeight());
+        assertFalse(board.isLayoutRequested());
     }
 
     @Test

@@ -11,9 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,7 @@ public class RulesAndScoresTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void scoresAreListedBestFirstWithRankScoreAndDate() {
         Robolectric.buildActivity(MenuActivity.class).setup();
         ScoreTracker.registerScore(41);
@@ -58,6 +61,9 @@ public class RulesAndScoresTest {
             assertEquals((i + 1) + ".", text(row, 0));
             assertEquals("" + best[i], text(row, 1));
             assertEquals(new SimpleDateFormat().format(new Date(kept.get(i).date)), text(row, 2));
+            float size = row.getResources().getDimension(R.dimen.subTextSize);
+            assertEquals(size, ((TextView) row.getChildAt(0)).getTextSize(), 0.5f);
+            assertEquals(1.25f * size, ((TextView) row.getChildAt(1)).getTextSize(), 0.5f);
         }
     }
 
@@ -68,6 +74,10 @@ public class RulesAndScoresTest {
         assertFalse(list.isEnabled(0));
         ViewGroup row = (ViewGroup) list.getView(0, null, null);
         assertEquals(row.getContext().getString(R.string.no_high_scores), text(row, 0));
+
+        Robolectric.buildActivity(MenuActivity.class).setup();
+        DqSettings.saveScores(new LinkedList<DqSavedScore>(), 10);
+        assertEquals(1, scoresList().getCount());
     }
 
     @Test
