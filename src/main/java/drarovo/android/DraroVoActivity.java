@@ -142,9 +142,9 @@ public class DraroVoActivity extends DqActivity implements GameStateCallback {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 25 is the special piece id passed for this button; the move then waits for
+                    // The special piece for this button is placed; the move then waits for
                     // yes or no.
-                    cState.onPieceSpecial(25);
+                    cState.onPieceSpecial(GamePiece.SANCHO_PANSA);
                     INSTANCE.cBoardView.invalidate();
                     INSTANCE.buildTray();
                     INSTANCE.showYesNo();
@@ -177,9 +177,9 @@ public class DraroVoActivity extends DqActivity implements GameStateCallback {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 26 is the special piece id passed for this button; the move then waits for
+                    // The special piece for this button is placed; the move then waits for
                     // yes or no.
-                    cState.onPieceSpecial(26);
+                    cState.onPieceSpecial(GamePiece.VETO);
                     INSTANCE.cBoardView.invalidate();
                     INSTANCE.buildTray();
                     INSTANCE.showYesNo();

@@ -72,7 +72,7 @@ public class GameState {
         cIsPreview = false;
         if(setupGame) {
             xy newspace1 = getEmptySpace();                
-            board[newspace1.x][newspace1.y] = 2;            // Place a castle of 4
+            board[newspace1.x][newspace1.y] = GamePiece.CASTLE4; // Place a castle of 4
             xy newspace2 = null;
             // Loops until the column differs by at least 2 from the 4-castle. On an 8-wide board a
             // free column always exists, so this terminates.
@@ -81,7 +81,7 @@ public class GameState {
             } while(newspace2.x == newspace1.x ||           // Place a castle of 6 not right next to a castle of 4
                     newspace2.x == newspace1.x - 1 || 
                     newspace2.x == newspace1.x + 1);
-            board[newspace2.x][newspace2.y] = 1;
+            board[newspace2.x][newspace2.y] = GamePiece.CASTLE6;
 
             xy newspace3 = getEmptySpace();
             nextSpaceX = newspace3.x;
@@ -336,9 +336,9 @@ public class GameState {
                 int piece = board[x][y];
                 // Castles and the veto are excluded, so the count matches only tray pieces played.
                 if(piece != 0 && // Don't count 0 
-                   piece != 26 && piece != -26 &&   // Don't count veto 
-                   piece != 2 && piece != -2 &&     // Don't count 4 castle
-                   piece != 1 && piece != -1)       // Don't count 6 castle
+                   piece != GamePiece.VETO && piece != -GamePiece.VETO &&   // Don't count veto 
+                   piece != GamePiece.CASTLE4 && piece != -GamePiece.CASTLE4 &&     // Don't count 4 castle
+                   piece != GamePiece.CASTLE6 && piece != -GamePiece.CASTLE6)       // Don't count 6 castle
                     ret++;
             }
         }
@@ -356,7 +356,7 @@ public class GameState {
             for(int y = 0; y < 3; ++y) {
                 // Remembers the last veto found. If the board is otherwise full, the veto square
                 // is emptied and play continues.
-                if(board[x][y] == 26 || board[x][y] == -26) {
+                if(board[x][y] == GamePiece.VETO || board[x][y] == -GamePiece.VETO) {
                     vetoFoundX = x;
                     vetoFoundY = y;
                 }
@@ -397,9 +397,9 @@ public class GameState {
         cLastPieceIndex = 0;
 
         // re-enable any special pieces used
-        if(piece == 25 || piece == -25)
+        if(piece == GamePiece.SANCHO_PANSA || piece == -GamePiece.SANCHO_PANSA)
             hasUsedSanchoPansa = false;
-        if(piece == 26 || piece == -26)
+        if(piece == GamePiece.VETO || piece == -GamePiece.VETO)
             hasUsedVeto = false;
 
         cIsPreview = false;
@@ -453,9 +453,9 @@ public class GameState {
         cLastLocation = new xy(nextSpaceX, nextSpaceY);
         cLastPieceIndex = -1;
         board[nextSpaceX][nextSpaceY] = pieceId;
-        if(pieceId == 25 || pieceId == -25)
+        if(pieceId == GamePiece.SANCHO_PANSA || pieceId == -GamePiece.SANCHO_PANSA)
             hasUsedSanchoPansa = true;
-        if(pieceId == 26 || pieceId == -26)
+        if(pieceId == GamePiece.VETO || pieceId == -GamePiece.VETO)
             hasUsedVeto = true;
 
         cIsPreview = true;
@@ -503,7 +503,7 @@ public class GameState {
         if(cIsPreview) {
             // A +26 preview is left unflipped, while other previews, including -26, have their
             // sign flipped.
-            if(board[cLastLocation.x][cLastLocation.y] != 26) {
+            if(board[cLastLocation.x][cLastLocation.y] != GamePiece.VETO) {
                 board[cLastLocation.x][cLastLocation.y] *= -1;
                 // Update score
                 cScoreThisRound = null;

@@ -225,12 +225,12 @@ public class DraroVoActivityTest {
         View veto = game.findViewById(R.id.veto_button);
 
         veto.performClick();
-        assertEquals(26, state().getPieceIdAt(state().nextSpaceX, state().nextSpaceY));
+        assertEquals(GamePiece.VETO, state().getPieceIdAt(state().nextSpaceX, state().nextSpaceY));
         game.findViewById(R.id.no_button).performClick();
         assertTrue(veto.isClickable());
 
         sancho.performClick();
-        assertEquals(25, state().getPieceIdAt(state().nextSpaceX, state().nextSpaceY));
+        assertEquals(GamePiece.SANCHO_PANSA, state().getPieceIdAt(state().nextSpaceX, state().nextSpaceY));
         game.findViewById(R.id.yes_button).performClick();
         assertTrue(state().hasUsedSanchoPansa());
         assertFalse(sancho.isClickable());

@@ -106,7 +106,7 @@ public class GameStateTest {
                         vetoX = x;
                         vetoY = y;
                     }
-                    state.onPieceClickFORCEDEBUG(x, y, vetoX == x && vetoY == y ? 26 : 6);
+                    state.onPieceClickFORCEDEBUG(x, y, vetoX == x && vetoY == y ? GamePiece.VETO : 6);
                 }
             }
         }
