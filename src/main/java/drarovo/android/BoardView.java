@@ -36,7 +36,7 @@ public class BoardView extends DqView {
                 Paint p2 = new Paint();
                 p2.setColor(Color.argb(16, 0, 0, 0));
 
-                canvas.drawRect(0, 0, (float) (cSpaceWidth * 8.0 * proportion), cSpaceHeight * 3,
+                canvas.drawRect(0, 0, cSpaceWidth * DqUtil.NUMCOLUMNS * proportion, cSpaceHeight * DqUtil.NUMROWS,
                         p2);
             }
         } else {
@@ -45,8 +45,8 @@ public class BoardView extends DqView {
             if (gs != null) {
                 // The board is 8 columns by 3 rows; each cell is drawn at its column and row times
                 // the cell size.
-                for (int x = 0; x < 8; x++) {
-                    for (int y = 0; y < 3; y++) {
+                for (int x = 0; x < DqUtil.NUMCOLUMNS; x++) {
+                    for (int y = 0; y < DqUtil.NUMROWS; y++) {
                         int pieceId = gs.getPieceIdAt(x, y);
 
                         // Piece id 0 means an empty space, which is drawn highlighted when it is

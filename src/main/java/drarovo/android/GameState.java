@@ -20,7 +20,7 @@ public class GameState {
     private GameStateCallback cCallback;
 
     // Board and board states
-    int[][] board = new int[8][3]; // 0 = empty, otherwise number of piece
+    int[][] board = new int[DqUtil.NUMCOLUMNS][DqUtil.NUMROWS]; // 0 = empty, otherwise number of piece
     /**
      * Signed piece ids: the sign marks which way the piece faces, and the magnitude picks the
      * piece. Shuffled ids run 3..24, with 1 and 2 for the castles and 25/26 for the special
@@ -145,8 +145,8 @@ public class GameState {
             ret.append(score.scoreBorder);
             ret.append(DELIM);
         }
-        for(int x = 0; x < 8; ++x) {
-            for(int y = 0; y < 3; ++y) {
+        for(int x = 0; x < DqUtil.NUMCOLUMNS; ++x) {
+            for(int y = 0; y < DqUtil.NUMROWS; ++y) {
                 ret.append(board[x][y]);
                 ret.append(DELIM);
             }
@@ -331,8 +331,8 @@ public class GameState {
         int ret = 0;
 
         // a little cheaty
-        for(int x = 0; x < 8; ++x) {
-            for(int y = 0; y < 3; ++y) {
+        for(int x = 0; x < DqUtil.NUMCOLUMNS; ++x) {
+            for(int y = 0; y < DqUtil.NUMROWS; ++y) {
                 int piece = board[x][y];
                 // Castles and the veto are excluded, so the count matches only tray pieces played.
                 if(piece != 0 && // Don't count 0 
@@ -352,8 +352,8 @@ public class GameState {
         int vetoFoundX = -1;
         int vetoFoundY = -1;
         
-        for(int x = 0; x < 8; ++x) {
-            for(int y = 0; y < 3; ++y) {
+        for(int x = 0; x < DqUtil.NUMCOLUMNS; ++x) {
+            for(int y = 0; y < DqUtil.NUMROWS; ++y) {
                 // Remembers the last veto found. If the board is otherwise full, the veto square
                 // is emptied and play continues.
                 if(board[x][y] == GamePiece.VETO || board[x][y] == -GamePiece.VETO) {
@@ -483,8 +483,8 @@ public class GameState {
         int y = 0;
         while(true) {
             // Rejection sampling. It never returns if the board has no empty square.
-            x = (int)(Math.random() * 8.0);
-            y = (int)(Math.random() * 3.0);
+            x = (int)(Math.random() * DqUtil.NUMCOLUMNS);
+            y = (int)(Math.random() * DqUtil.NUMROWS);
             if(board[x][y] == 0)
                 break;
         }
@@ -579,8 +579,8 @@ public class GameState {
             }
         };
 
-        for(int x = 0; x < 8; ++x) {
-            for(int y = 0; y < 3; ++y) {
+        for(int x = 0; x < DqUtil.NUMCOLUMNS; ++x) {
+            for(int y = 0; y < DqUtil.NUMROWS; ++y) {
                 GamePiece piece = GamePiece.getPiece(board[x][y]);
                 if(piece == null) {
                     // Nothing there to connect
@@ -622,8 +622,8 @@ public class GameState {
             }
         };
 
-        for(int x = 0; x < 8; ++x) {
-            for(int y = 0; y < 3; ++y) {
+        for(int x = 0; x < DqUtil.NUMCOLUMNS; ++x) {
+            for(int y = 0; y < DqUtil.NUMROWS; ++y) {
                 if(locationsAlreadySeen.contains(new xy(x, y)))
                     continue;
                 soldierScoreFound[0] = 0;
@@ -783,7 +783,7 @@ public class GameState {
                 if(s == 3)
                     newy++;
 
-                if(newx < 0 || newx >= 8 || newy < 0 || newy >= 3)
+                if(newx < 0 || newx >= DqUtil.NUMCOLUMNS || newy < 0 || newy >= DqUtil.NUMROWS)
                     continue;
 
                 GamePiece newpiece = GamePiece.getPiece(board[newx][newy]);
@@ -827,8 +827,8 @@ public class GameState {
     }
 
     private xy findPieceWithFeature(Feature feature) {
-        for(int x = 0; x < 8; ++x) {
-            for(int y = 0; y < 3; ++y) {
+        for(int x = 0; x < DqUtil.NUMCOLUMNS; ++x) {
+            for(int y = 0; y < DqUtil.NUMROWS; ++y) {
                 GamePiece piece = GamePiece.getPiece(board[x][y]);
                 if(piece != null) {
                     if(piece.getFeature(1) == feature || piece.getFeature(2) == feature) {

@@ -30,8 +30,8 @@ public class Loader_1_2
 		// piece.
 		boolean usedPieces[] = new boolean[GamePiece.getNumPieces()];
 
-		for (int x = 0; x < 8; ++x)
-			for (int y = 0; y < 3; ++y)
+		for (int x = 0; x < DqUtil.NUMCOLUMNS; ++x)
+			for (int y = 0; y < DqUtil.NUMROWS; ++y)
 			{
 				int piece = Integer.parseInt(data[indx++]);
 
