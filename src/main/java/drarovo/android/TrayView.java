@@ -86,7 +86,8 @@ public class TrayView extends DqView
 
 			// Each cell is offset by a 4-pixel gap before it, e.g. column 2 starts at
 			// 2*(width+4)+4.
-			canvas.drawBitmap(pieceBmp, x * (cSpaceWidth + 4) + 4, y * (cSpaceHeight + 4) + 4, bmpPaint);
+			canvas.drawBitmap(pieceBmp, x * (cSpaceWidth + PADDING_BETWEEN_PIECES) + PADDING_BETWEEN_PIECES,
+					y * (cSpaceHeight + PADDING_BETWEEN_PIECES) + PADDING_BETWEEN_PIECES, bmpPaint);
 		}
 		
 	}
