@@ -653,43 +653,43 @@ public class GameState {
         for(int i = 1; i < 7; ++i) {
             GamePiece attop = GamePiece.getPiece(board[i][0]);
             if(attop != null) {
-                finalScore += attop.getBorderSoldierAtSide(0);
+                finalScore += attop.getBorderSoldierAtSide(Side.TOP);
             }
 
             GamePiece atbottom = GamePiece.getPiece(board[i][2]);
             if(atbottom != null) {
-                finalScore += atbottom.getBorderSoldierAtSide(3);
+                finalScore += atbottom.getBorderSoldierAtSide(Side.BOTTOM);
             }
         }
 
         GamePiece attopright = GamePiece.getPiece(board[7][0]);
         if(attopright != null) {
-            finalScore += Math.max(attopright.getBorderSoldierAtSide(0), Math.max(attopright.getBorderSoldierAtSide(1), attopright.getBorderSoldierAtSide(2)));
+            finalScore += Math.max(attopright.getBorderSoldierAtSide(Side.TOP), Math.max(attopright.getBorderSoldierAtSide(Side.TOPRIGHT), attopright.getBorderSoldierAtSide(Side.BOTTOMRIGHT)));
         }
 
         GamePiece atright = GamePiece.getPiece(board[7][1]);
         if(atright != null) {
-            finalScore += Math.max(atright.getBorderSoldierAtSide(1), atright.getBorderSoldierAtSide(2));
+            finalScore += Math.max(atright.getBorderSoldierAtSide(Side.TOPRIGHT), atright.getBorderSoldierAtSide(Side.BOTTOMRIGHT));
         }
 
         GamePiece atbottomright = GamePiece.getPiece(board[7][2]);
         if(atbottomright != null) {
-            finalScore += Math.max(atbottomright.getBorderSoldierAtSide(1), Math.max(atbottomright.getBorderSoldierAtSide(2), atbottomright.getBorderSoldierAtSide(3)));
+            finalScore += Math.max(atbottomright.getBorderSoldierAtSide(Side.TOPRIGHT), Math.max(atbottomright.getBorderSoldierAtSide(Side.BOTTOMRIGHT), atbottomright.getBorderSoldierAtSide(Side.BOTTOM)));
         }
 
         GamePiece attopleft = GamePiece.getPiece(board[0][0]);
         if(attopleft != null) {
-            finalScore += Math.max(attopleft.getBorderSoldierAtSide(0), Math.max(attopleft.getBorderSoldierAtSide(5), attopleft.getBorderSoldierAtSide(4)));
+            finalScore += Math.max(attopleft.getBorderSoldierAtSide(Side.TOP), Math.max(attopleft.getBorderSoldierAtSide(Side.TOPLEFT), attopleft.getBorderSoldierAtSide(Side.BOTTOMLEFT)));
         }
 
         GamePiece atleft = GamePiece.getPiece(board[0][1]);
         if(atleft != null) {
-            finalScore += Math.max(atleft.getBorderSoldierAtSide(5), atleft.getBorderSoldierAtSide(4));
+            finalScore += Math.max(atleft.getBorderSoldierAtSide(Side.TOPLEFT), atleft.getBorderSoldierAtSide(Side.BOTTOMLEFT));
         }
 
         GamePiece atbottomleft = GamePiece.getPiece(board[0][2]);
         if(atbottomleft != null) {
-            finalScore += Math.max(atbottomleft.getBorderSoldierAtSide(5), Math.max(atbottomleft.getBorderSoldierAtSide(4), atbottomleft.getBorderSoldierAtSide(3)));
+            finalScore += Math.max(atbottomleft.getBorderSoldierAtSide(Side.TOPLEFT), Math.max(atbottomleft.getBorderSoldierAtSide(Side.BOTTOMLEFT), atbottomleft.getBorderSoldierAtSide(Side.BOTTOM)));
         }
 
         // The threshold rises with the round. Example: round 1 needs 8 border soldiers to earn 5
@@ -772,15 +772,15 @@ public class GameState {
                 int newx = x;
                 // Sides 4/5 go left and 1/2 go right. Only 0 and 3 change y. Moving in x keeps y,
                 // which matches the tile geometry used by getConnectedSide.
-                if(s == 4 || s == 5)
+                if(s == Side.BOTTOMLEFT || s == Side.TOPLEFT)
                     newx--;
-                if(s == 2 || s == 1)
+                if(s == Side.BOTTOMRIGHT || s == Side.TOPRIGHT)
                     newx++;
 
                 int newy = y;
-                if(s == 0)
+                if(s == Side.TOP)
                     newy--;
-                if(s == 3)
+                if(s == Side.BOTTOM)
                     newy++;
 
                 if(newx < 0 || newx >= DqUtil.NUMCOLUMNS || newy < 0 || newy >= DqUtil.NUMROWS)
@@ -808,18 +808,18 @@ public class GameState {
         //            3
         // If I'm on the N side (0), I can only be connected to an S (3) side
         int result = 0;
-        if(side == 0)
-            result = 3;
-        else if(side == 1)
-            result = 5;
-        else if(side == 2)
-            result = 4;
-        else if(side == 3)
-            result = 0;
-        else if(side == 4)
-            result = 2;
-        else if(side == 5)
-            result = 1;
+        if(side == Side.TOP)
+            result = Side.BOTTOM;
+        else if(side == Side.TOPRIGHT)
+            result = Side.TOPLEFT;
+        else if(side == Side.BOTTOMRIGHT)
+            result = Side.BOTTOMLEFT;
+        else if(side == Side.BOTTOM)
+            result = Side.TOP;
+        else if(side == Side.BOTTOMLEFT)
+            result = Side.BOTTOMRIGHT;
+        else if(side == Side.TOPLEFT)
+            result = Side.TOPRIGHT;
         else
             throw new RuntimeException();
 
