@@ -270,13 +270,11 @@ public abstract class DqView extends View {
 	}
 	
 	public static Bitmap flipImage(Bitmap bmp){
-	    Bitmap finalimage = bmp;
 	    Matrix matrix = new Matrix();                
 	    // A 180 degree rotation, so the top side of a piece ends up at the bottom.
 	    matrix.postRotate(180);
-	    finalimage = Bitmap.createBitmap(finalimage, 0, 0, bmp.getWidth(),
+	    return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
 	    		bmp.getHeight(), matrix, true);
-	    return finalimage;
 	}
 	
 	public static Bitmap getScaledImage(Bitmap bitmap, int width, int height){
@@ -322,7 +320,7 @@ public abstract class DqView extends View {
 	        
 	        // Subclasses widen or narrow the measured width, for example a multiplier of 1.5 turns
 	        // 400 pixels into 600.
-	        widthPixels = (int) ((float) widthPixels * widthMultiplier());
+	        widthPixels = (int) (widthPixels * widthMultiplier());
 	        setMeasuredDimension(widthPixels, heightPixels);
 	        
 	        if (onMeasuredRunnable != null){

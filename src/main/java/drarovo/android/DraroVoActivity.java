@@ -47,7 +47,7 @@ public class DraroVoActivity extends DqActivity implements GameStateCallback {
         setContentView(R.layout.main);
 
         // One listener per tray slot, 9 in all, made once and reused on every tray rebuild.
-        cPieceClickListener = new android.view.View.OnClickListener[9];
+        cPieceClickListener = new OnClickListener[9];
 
         for (int i = 0; i < cPieceClickListener.length; i++) {
             final int index = i;
@@ -62,7 +62,7 @@ public class DraroVoActivity extends DqActivity implements GameStateCallback {
 
         // The measured callback reads cTrayWrapper, which is assigned just below; it must be set
         // before the board is measured.
-        cBoardView = ((BoardView) findViewById(R.id.board_view));
+        cBoardView = (BoardView) findViewById(R.id.board_view);
         cBoardView.setOnMeasured(new Runnable() {
             public void run() {
                 // now that the board has been measured, we can set the height

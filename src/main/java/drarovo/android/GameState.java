@@ -127,8 +127,7 @@ public class GameState {
         // Always writes three rounds of six fields, with zeros for unscored rounds, so the field
         // count is fixed for the loaders.
         for(int i = 0; i < 3; ++i) {
-            DqScore score = null;
-            score = cScoreByRound[i];
+            DqScore score = cScoreByRound[i];
             if(score == null) {
                 score = new DqScore();
             }

@@ -13,8 +13,6 @@ public class Loader_1_2
 		for (int i = 0; i < 3; ++i)
 		{
 			DqScore score = new DqScore();
-			if (score == null)
-				score = new DqScore();
 			
 			score.score4castle = Integer.parseInt(data[indx++]);
 			score.score6castle = Integer.parseInt(data[indx++]);

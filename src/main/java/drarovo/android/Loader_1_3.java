@@ -14,7 +14,7 @@ public class Loader_1_3
 		
 		for (int i = 0; i < 3; ++i)
 		{
-			DqScore score = new DqScore();;
+			DqScore score = new DqScore();
 			
 			score.score4castle = Integer.parseInt(data[indx++]);
 			score.score6castle = Integer.parseInt(data[indx++]);

@@ -37,7 +37,7 @@ public class ScoresActivity extends DqActivity
         ListView thelist = (ListView)findViewById(R.id.thelist);
         
         // An empty list gets a single disabled placeholder row instead of an empty list view.
-        thelist.setAdapter(scores.size() == 0 ? (new NoScoresAdapter()) : (new ScoresAdapter(scores)));
+        thelist.setAdapter(scores.size() == 0 ? new NoScoresAdapter() : new ScoresAdapter(scores));
         
 	}
 	
@@ -64,14 +64,14 @@ public class ScoresActivity extends DqActivity
 			// Weights 1, 2 and 4 split the row width as 1/7 rank, 2/7 score, 4/7 date.
 			num.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			// Position 0 shows as "1.".
-			num.setText(new StringBuilder().append(1 + position).append(".").toString());
+			num.setText((1 + position) + ".");
 			num.setTextColor(Color.rgb(24, 24, 24));
 			num.setGravity(Gravity.LEFT);
 			num.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			ret.addView(num);
 			
 			TextView score = new TextView(ScoresActivity.this);
-			score.setText(new StringBuilder().append(scores.get(position).score).toString());
+			score.setText(String.valueOf(scores.get(position).score));
 			score.setTextColor(Color.BLACK);
 			score.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2));
 			score.setGravity(Gravity.CENTER);
@@ -80,7 +80,7 @@ public class ScoresActivity extends DqActivity
 			
 			TextView date = new TextView(ScoresActivity.this);
 			// Default-locale date format of the saved millisecond time.
-			date.setText(new StringBuilder().append(new SimpleDateFormat().format(new Date(scores.get(position).date))).toString());
+			date.setText(new SimpleDateFormat().format(new Date(scores.get(position).date)));
 			date.setTextColor(Color.rgb(24, 24, 24));
 			date.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 4));
 			date.setGravity(Gravity.RIGHT);
