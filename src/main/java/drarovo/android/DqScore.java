@@ -31,8 +31,8 @@ public class DqScore {
      * Soldiers count only when roundNum is 2; earlier rounds total the buildings and border alone.
      */
     public int getTotal() {
-        int castleScore = score4castle + score6castle + scoreChurch;
-        int buildingScore = scoreWindmill + castleScore;
+        int castleAndChurchScore = score4castle + score6castle + scoreChurch;
+        int buildingScore = scoreWindmill + castleAndChurchScore;
         // Soldiers 7 in round 1 add 0; in round 2 they add 7.
         int solScore = (roundNum == 2) ? scoreSoldiers : 0;
         int total = buildingScore + solScore + scoreBorder;
